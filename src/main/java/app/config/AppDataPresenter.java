@@ -1,6 +1,6 @@
 package app.config;
 
-import app.ad.constants.AdConstants;
+import lib.core.app.ad.constant.AdConstants;
 import app.base.BasePresenter;
 import app.contract.ConfigContract;
 import app.contract.LoadCallback;
@@ -14,12 +14,11 @@ import com.drarorel.bili.movie.entity.Deblocking;
 import com.google.gson.reflect.TypeToken;
 import com.supercell.brawlstars.data.ResultInfo;
 
-import h.l;
-import h.u.c_2;
-
 import java.util.Map;
 
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Each request builds its own params and registers its subscription through addSubscription.
@@ -38,8 +37,8 @@ public final class AppDataPresenter extends BasePresenter<ConfigContract.ConfigV
                 .request(ApiUrls.getInstance().getUserInfoUrl(),
                         new TypeToken<ResultInfo<UserInfo>>() {}.getType(),
                         params, BasePresenter.commonParamA, BasePresenter.commonParamB, BasePresenter.commonParamC)
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override public void onCompleted() {}
 
                     @Override public void onError(Throwable e) {
@@ -78,9 +77,9 @@ public final class AppDataPresenter extends BasePresenter<ConfigContract.ConfigV
                 .request(ApiUrls.getInstance().getAppConfigUrl(),
                         new TypeToken<ResultInfo<AppConfig>>() {}.getType(),
                         params, BasePresenter.commonParamA, BasePresenter.commonParamB, BasePresenter.commonParamC)
-                .u5(c_2.f())
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<AppConfig>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<AppConfig>>() {
                     @Override public void onCompleted() {}
 
                     @Override public void onError(Throwable e) {
@@ -116,8 +115,8 @@ public final class AppDataPresenter extends BasePresenter<ConfigContract.ConfigV
                 .request(ApiUrls.getInstance().getDeblockingUrl(),
                         new TypeToken<ResultInfo<Deblocking>>() {}.getType(),
                         params, BasePresenter.commonParamA, BasePresenter.commonParamB, BasePresenter.commonParamC)
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<Deblocking>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<Deblocking>>() {
                     @Override public void onCompleted() {}
 
                     @Override public void onError(Throwable e) {
@@ -154,8 +153,8 @@ public final class AppDataPresenter extends BasePresenter<ConfigContract.ConfigV
                 .request(ApiUrls.getInstance().getRefreshUserUrl(),
                         new TypeToken<ResultInfo<UserInfo>>() {}.getType(),
                         params, BasePresenter.commonParamA, BasePresenter.commonParamB, BasePresenter.commonParamC)
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override public void onCompleted() {}
 
                     @Override public void onError(Throwable e) {

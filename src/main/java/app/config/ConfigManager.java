@@ -1,6 +1,6 @@
 package app.config;
 
-import app.ad.manager.AdCodeManager;
+import lib.core.app.ad.manager.AdCodeManager;
 import app.contract.ConfigContract;
 import app.contract.LoadCallback;
 import app.util.StringStore;
@@ -59,7 +59,7 @@ public final class ConfigManager implements ConfigContract.ConfigView {
     }
 
     public boolean isConfigLoaded() {
-        return getAppConfig() != null;
+        return appConfig != null;
     }
 
     public void releasePresenter() {

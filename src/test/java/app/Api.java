@@ -1,0 +1,52 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import stub.server.ApiServer;
+
+/** Runs the stub API server for the tests, and waits for the app's async work. */
+public final class Api {
+
+    private static HttpServer fixed;
+
+    public static void start() throws Exception {
+        down();
+        ApiServer.start(ApiServer.PORT);
+    }
+
+    /** No server answers. */
+    public static void down() {
+        ApiServer.stop();
+        if (fixed != null) fixed.stop(0);
+        fixed = null;
+    }
+
+    /** Puts a server that answers every request with this JSON in the stub server's place. */
+    public static void answerAll(String json) throws Exception {
+        down();
+        final byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        fixed = HttpServer.create(new InetSocketAddress("localhost", ApiServer.PORT), 0);
+        fixed.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        fixed.start();
+    }
+
+    /** Runs the main looper until done, for at most five seconds. */
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
