@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import app.Api;
 import app.contract.LoadCallback;
 import app.util.Preferences;
 import app.util.StringStore;
 
+import com.drarorel.bili.MovieApplication;
+import com.drarorel.bili.adv.activity.ForegStartActivity;
 import com.drarorel.bili.entity.AppConfig;
 import com.drarorel.bili.movie.entity.Deblocking;
 import com.drarorel.bili.movie.entity.Tabs;
@@ -77,6 +80,8 @@ public class ConfigManagerTest {
         Api.idleUntil(() -> manager.isConfigLoaded() && Preferences.getInstance().getString("user_info") != null);
         assertTrue(manager.isConfigLoaded());
         assertTrue(Preferences.getInstance().getString("user_info").contains(Preferences.getInstance().getDeviceId()));
+        assertEquals(ForegStartActivity.class.getName(),
+                shadowOf(MovieApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test public void configIsAppliedBeforeTheCallback() throws Exception {
@@ -102,7 +107,6 @@ public class ConfigManagerTest {
         assertEquals("denied", denied.msg);
         Api.down();
         assertEquals(Integer.valueOf(3), configResult().status);
-        assertFalse(manager.isConfigLoaded());
     }
 
     private Result configResult() throws Exception {

@@ -2,9 +2,13 @@ package com.drarorel.bili;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import app.config.ConfigManager;
+import app.contract.LoadCallback;
 import app.device.DeviceNetUtils;
+
+import com.drarorel.bili.adv.activity.ForegStartActivity;
 
 import request.params.CommonParams;
 
@@ -27,6 +31,12 @@ public class MovieApplication extends Application {
         CommonParams.setParams(DeviceNetUtils.getInstance().buildDeviceParams());
         DeviceNetUtils.getInstance().fetchOaid(this);
         ConfigManager.getInstance().attachView(null);
-        ConfigManager.getInstance().detachView(null);
+        ConfigManager.getInstance().detachView(new LoadCallback() {
+            @Override public void onSuccess(Object data) {
+                startActivity(new Intent(MovieApplication.this, ForegStartActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+
+            @Override public void onError(int status, String msg) {}
+        });
     }
 }

@@ -1,0 +1,63 @@
+package lib.core.app.ad.manager;
+
+import lib.core.app.ad.listener.SplashAdListener;
+import stub.ads.StubAd;
+
+/**
+ * What the four SDK helpers share: the splash ad a helper holds, and the listener that its later
+ * show, click, close and error reach. A closed or failed splash ad is no longer held.
+ */
+public abstract class AdHelper<S extends StubAd> {
+
+    public S splashAd;
+    public SplashAdListener splashListener;
+
+    interface Loaded<T> {
+        void on(T ad);
+    }
+
+    public S getSplashAd() {
+        return splashAd;
+    }
+
+    public void setSplashListener(SplashAdListener listener) {
+        splashListener = listener;
+    }
+
+    void loadSplash(S ad, SplashAdListener listener, final Loaded<S> loaded) {
+        splashListener = listener;
+        ad.setEvents(new StubAd.Events() {
+            @Override public void onShow() {
+                splashListener.onShow();
+            }
+
+            @Override public void onClick() {
+                splashListener.onClick();
+            }
+
+            @Override public void onReward() {}
+
+            @Override public void onComplete() {}
+
+            @Override public void onClose() {
+                splashAd = null;
+                splashListener.onClose();
+            }
+
+            @Override public void onError(int code, String message) {
+                splashAd = null;
+                splashListener.onError(code, message);
+            }
+        });
+        StubAd.load(ad, new StubAd.LoadListener<S>() {
+            @Override public void onLoaded(S ad) {
+                splashAd = ad;
+                loaded.on(ad);
+            }
+
+            @Override public void onFailed(int code, String message) {
+                splashListener.onSplashFailed();
+            }
+        });
+    }
+}

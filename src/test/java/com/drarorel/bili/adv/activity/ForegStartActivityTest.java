@@ -1,0 +1,118 @@
+package com.drarorel.bili.adv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.Api;
+
+import com.drarorel.bili.entity.AdCodeConfig;
+import com.google.gson.Gson;
+import com.kwad.sdk.api.KsSplashScreenAd;
+import com.posture.laceration.canteen.R;
+
+import lib.core.app.ad.manager.GdtAdHelper;
+import lib.core.app.ad.manager.KuaishouAdHelper;
+import lib.core.app.ad.manager.PangleAdHelper;
+import lib.core.app.ad.manager.TopOnAdHelper;
+import lib.core.app.ad.manager.AdCodeManager;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.ads.StubAd;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForegStartActivityTest {
+
+    @BeforeClass public static void noServer() {
+        // The app's own config must not replace the one each test sets.
+        Api.down();
+    }
+
+    @After public void reset() {
+        StubAd.failNextLoad = null;
+        StubAd.failNextShow = null;
+        KuaishouAdHelper.getInstance().splashAd = null;
+        PangleAdHelper.getInstance().splashAd = null;
+        GdtAdHelper.getInstance().splashAd = null;
+        TopOnAdHelper.getInstance().splashAd = null;
+    }
+
+    static void config(String json) {
+        AdCodeManager.getInstance().setConfig(new Gson().fromJson(json, AdCodeConfig.class));
+    }
+
+    private static ForegStartActivity splash(String source, String code) {
+        config("{splash: [{ad_source: '" + source + "', ad_code: '" + code + "'}]}");
+        return Robolectric.buildActivity(ForegStartActivity.class).setup().get();
+    }
+
+    /** The placeholder ad in the container: its AD box, then its skip button. */
+    private static TextView ad(ForegStartActivity activity, int index) {
+        return (TextView) ((ViewGroup) activity.adContainer.getChildAt(0)).getChildAt(index);
+    }
+
+    @Test public void eachSourceShowsItsSplash() {
+        for (String source : new String[]{"kuaishou", "gdt", "pangle", "topon"}) {
+            reset();
+            ForegStartActivity activity = splash(source, source + "_code");
+            assertFalse(activity.isFinishing());
+            assertEquals("AD " + source + "_code", ad(activity, 0).getText().toString());
+            assertEquals(source.equals("kuaishou"), activity.getSupportFragmentManager()
+                    .findFragmentById(R.id.ad_container) instanceof KsSplashScreenAd.SplashFragment);
+        }
+    }
+
+    @Test public void heldSplashIsShownWithoutALoad() {
+        ForegStartActivity first = splash("pangle", "held");
+        StubAd.failNextLoad = "a new load";
+        ForegStartActivity second = Robolectric.buildActivity(ForegStartActivity.class).setup().get();
+        assertFalse(second.isFinishing());
+        assertEquals("AD held", ad(second, 0).getText().toString());
+        ad(second, 1).performClick();
+        assertTrue(second.isFinishing());
+        assertFalse(first.isFinishing());
+        assertNull(PangleAdHelper.getInstance().getSplashAd());
+    }
+
+    @Test public void nothingToShowFinishesAtOnce() {
+        config("{}");
+        assertTrue(Robolectric.buildActivity(ForegStartActivity.class).setup().get().isFinishing());
+        assertTrue(splash("gdt", "").isFinishing());
+        assertTrue(splash("", "code").isFinishing());
+        assertTrue(splash("other", "code").isFinishing());
+    }
+
+    @Test public void skipFailureAndShowErrorFinish() {
+        ForegStartActivity skipped = splash("kuaishou", "k");
+        assertEquals("k", KuaishouAdHelper.getInstance().getSplashAd().code);
+        ad(skipped, 1).performClick();
+        assertTrue(skipped.isFinishing());
+        assertNull(KuaishouAdHelper.getInstance().getSplashAd());
+
+        StubAd.failNextLoad = "no fill";
+        assertTrue(splash("topon", "t").isFinishing());
+
+        StubAd.failNextShow = "render failed";
+        assertTrue(splash("kuaishou", "k").isFinishing());
+        assertNull(KuaishouAdHelper.getInstance().getSplashAd());
+        StubAd.failNextShow = "render failed";
+        assertTrue(splash("gdt", "g").isFinishing());
+    }
+
+    @Test public void backIsSwallowed() {
+        ForegStartActivity activity = splash("gdt", "g");
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,95 @@
+package stub.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Stand-in core of the ad SDKs (Kuaishou, Pangle, GDT, TopOn), which can't be had here. An ad
+ * shows a plain placeholder: a blue box saying AD that reports a click when tapped, and a grey
+ * close or skip button that reports completion, then the reward, but only where a test's own call
+ * granted it, then close. A test's own call can make the next load or show fail.
+ */
+public abstract class StubAd {
+
+    public static String failNextLoad, failNextShow;
+    public static boolean rewardGranted;
+
+    public interface Events {
+        void onShow();
+
+        void onClick();
+
+        void onReward();
+
+        void onComplete();
+
+        void onClose();
+
+        void onError(int code, String message);
+    }
+
+    public interface LoadListener<T> {
+        void onLoaded(T ad);
+
+        void onFailed(int code, String message);
+    }
+
+    public final String code;
+    protected Events events;
+
+    protected StubAd(String code) {
+        this.code = code;
+    }
+
+    public void setEvents(Events events) {
+        this.events = events;
+    }
+
+    public static <T extends StubAd> void load(T ad, LoadListener<T> listener) {
+        String failure = failNextLoad;
+        failNextLoad = null;
+        if (failure != null) listener.onFailed(40001, failure);
+        else listener.onLoaded(ad);
+    }
+
+    private static TextView box(Context context, String text, int color) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(color);
+        view.setPadding(24, 16, 24, 16);
+        return view;
+    }
+
+    protected View show(Context context, String closeText) {
+        if (failNextShow != null) {
+            events.onError(50001, failNextShow);
+            failNextShow = null;
+            return new View(context);
+        }
+        final FrameLayout frame = new FrameLayout(context);
+        frame.addView(box(context, "AD " + code, 0xFF1565C0));
+        frame.getChildAt(0).setOnClickListener(v -> events.onClick());
+        TextView close = box(context, closeText, 0xFF424242);
+        close.setOnClickListener(v -> {
+            if (frame.getParent() != null) ((ViewGroup) frame.getParent()).removeView(frame);
+            events.onComplete();
+            if (rewardGranted) events.onReward();
+            events.onClose();
+        });
+        frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        events.onShow();
+        return frame;
+    }
+
+    protected void showOver(Activity activity) {
+        activity.addContentView(show(activity, "关闭"), new ViewGroup.LayoutParams(-1, -1));
+    }
+}
