@@ -9,15 +9,19 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Stand-in core of the ad SDKs (Kuaishou, Pangle, GDT, TopOn), which can't be had here. An ad
  * shows a plain placeholder: a blue box saying AD that reports a click when tapped, and a grey
  * close or skip button that reports completion, then the reward, but only where a test's own call
- * granted it, then close. A test's own call can make the next load or show fail.
+ * granted it, then close. A test's own call can make the loads of a code, or the next show, fail.
  */
 public abstract class StubAd {
 
-    public static String failNextLoad, failNextShow;
+    public static final Set<String> failingLoads = new HashSet<>();
+    public static String failNextShow;
     public static boolean rewardGranted;
 
     public interface Events {
@@ -52,9 +56,7 @@ public abstract class StubAd {
     }
 
     public static <T extends StubAd> void load(T ad, LoadListener<T> listener) {
-        String failure = failNextLoad;
-        failNextLoad = null;
-        if (failure != null) listener.onFailed(40001, failure);
+        if (failingLoads.contains(ad.code)) listener.onFailed(40001, "no fill");
         else listener.onLoaded(ad);
     }
 
@@ -90,6 +92,6 @@ public abstract class StubAd {
     }
 
     protected void showOver(Activity activity) {
-        activity.addContentView(show(activity, "关闭"), new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(show(activity, "关闭广告"), new ViewGroup.LayoutParams(-1, -1));
     }
 }

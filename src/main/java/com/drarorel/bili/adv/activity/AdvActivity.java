@@ -19,7 +19,7 @@ import lib.core.app.ad.manager.KuaishouAdHelper;
 import lib.core.app.ad.manager.PangleAdHelper;
 import lib.core.app.ad.manager.RewardAdManager;
 import lib.core.app.ad.manager.TopOnAdHelper;
-import lib.core.app.text.StringStore;
+import app.util.StringStore;
 import lib.util.common.log.LogUtil;
 
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
@@ -51,8 +51,7 @@ public class AdvActivity extends BaseActivity {
      */
     public int errorCount;
     /**
-     * Set by show, click, verify, success and close alike. onDestroy reports it to
-     * RewardAdManager.
+     * Set by the reward's verify and success. onDestroy reports it to RewardAdManager.
      */
     public boolean rewarded = false;
 
@@ -260,20 +259,17 @@ public class AdvActivity extends BaseActivity {
 
         @Override
         public void onClick() {
-            rewarded = true;
         }
 
         // Closing the ad ends the activity. finish() then runs the manager notifications.
         @Override
         public void onClose() {
-            rewarded = true;
             AdSceneTracker.getInstance().clear();
             AdvActivity.this.finish();
         }
 
         @Override
         public void onShow() {
-            rewarded = true;
             // The scene is tracked only while an ad is on screen. showError, retries and onClose
             // clear it.
             AdSceneTracker.getInstance().start(scene);

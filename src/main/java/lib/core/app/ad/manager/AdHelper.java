@@ -1,6 +1,7 @@
 package lib.core.app.ad.manager;
 
 import lib.core.app.ad.listener.SplashAdListener;
+import lib.core.app.ad.listener.VideoAdListener;
 import stub.ads.StubAd;
 
 /**
@@ -57,6 +58,42 @@ public abstract class AdHelper<S extends StubAd> {
 
             @Override public void onFailed(int code, String message) {
                 splashListener.onSplashFailed();
+            }
+        });
+    }
+
+    /** Shows of the video ad reach the listener; a failed load names the ad's code. */
+    <T extends StubAd> void loadVideo(T ad, final VideoAdListener listener, Loaded<T> loaded) {
+        ad.setEvents(new StubAd.Events() {
+            @Override public void onShow() {
+                listener.onShow();
+            }
+
+            @Override public void onClick() {
+                listener.onClick();
+            }
+
+            @Override public void onReward() {
+                listener.onRewardVerify();
+            }
+
+            @Override public void onComplete() {}
+
+            @Override public void onClose() {
+                listener.onClose();
+            }
+
+            @Override public void onError(int code, String message) {
+                listener.onError(code, message);
+            }
+        });
+        StubAd.load(ad, new StubAd.LoadListener<T>() {
+            @Override public void onLoaded(T ad) {
+                loaded.on(ad);
+            }
+
+            @Override public void onFailed(int code, String message) {
+                listener.onAdError(ad.code, code, message);
             }
         });
     }

@@ -1,9 +1,12 @@
 package lib.core.app.ad.manager;
 
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.drarorel.bili.MovieApplication;
 
 import lib.core.app.ad.listener.SplashAdListener;
+import lib.core.app.ad.listener.VideoAdListener;
 
 public final class PangleAdHelper extends AdHelper<TTSplashAd> {
 
@@ -15,5 +18,13 @@ public final class PangleAdHelper extends AdHelper<TTSplashAd> {
 
     public void loadSplashAd(String code, final SplashAdListener listener) {
         loadSplash(new TTSplashAd(MovieApplication.getInstance().getContext(), code), listener, listener::onTTSplashLoaded);
+    }
+
+    public void loadRewardVideo(String code, VideoAdListener listener) {
+        loadVideo(new TTRewardVideoAd(code), listener, listener::onTTRewardVideoLoaded);
+    }
+
+    public void loadFullScreenVideo(String code, VideoAdListener listener) {
+        loadVideo(new TTFullScreenVideoAd(code), listener, listener::onTTFullScreenVideoLoaded);
     }
 }

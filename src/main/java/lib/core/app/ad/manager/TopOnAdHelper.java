@@ -1,8 +1,10 @@
 package lib.core.app.ad.manager;
 
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.splashad.api.ATSplashAd;
 
 import lib.core.app.ad.listener.SplashAdListener;
+import lib.core.app.ad.listener.VideoAdListener;
 
 public final class TopOnAdHelper extends AdHelper<ATSplashAd> {
 
@@ -14,5 +16,9 @@ public final class TopOnAdHelper extends AdHelper<ATSplashAd> {
 
     public void loadSplashAd(String code, final SplashAdListener listener) {
         loadSplash(new ATSplashAd(code), listener, listener::onATSplashLoaded);
+    }
+
+    public void loadRewardVideo(String code, VideoAdListener listener) {
+        loadVideo(new ATRewardVideoAd(code), listener, listener::onAtRewardVideoLoaded);
     }
 }

@@ -39,7 +39,7 @@ public class ForegStartActivityTest {
     }
 
     @After public void reset() {
-        StubAd.failNextLoad = null;
+        StubAd.failingLoads.clear();
         StubAd.failNextShow = null;
         KuaishouAdHelper.getInstance().splashAd = null;
         PangleAdHelper.getInstance().splashAd = null;
@@ -74,7 +74,7 @@ public class ForegStartActivityTest {
 
     @Test public void heldSplashIsShownWithoutALoad() {
         ForegStartActivity first = splash("pangle", "held");
-        StubAd.failNextLoad = "a new load";
+        StubAd.failingLoads.add("held");
         ForegStartActivity second = Robolectric.buildActivity(ForegStartActivity.class).setup().get();
         assertFalse(second.isFinishing());
         assertEquals("AD held", ad(second, 0).getText().toString());
@@ -99,7 +99,7 @@ public class ForegStartActivityTest {
         assertTrue(skipped.isFinishing());
         assertNull(KuaishouAdHelper.getInstance().getSplashAd());
 
-        StubAd.failNextLoad = "no fill";
+        StubAd.failingLoads.add("t");
         assertTrue(splash("topon", "t").isFinishing());
 
         StubAd.failNextShow = "render failed";
