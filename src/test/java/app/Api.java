@@ -8,12 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drarorel.bili.entity.AdCodeConfig;
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
+import lib.core.app.ad.manager.AdCodeManager;
 import stub.server.ApiServer;
 
 /** Runs the stub API server for the tests, and waits for the app's async work. */
@@ -44,6 +47,10 @@ public final class Api {
             exchange.close();
         });
         fixed.start();
+    }
+
+    public static void adCodes(String json) {
+        AdCodeManager.getInstance().setConfig(new Gson().fromJson(json, AdCodeConfig.class));
     }
 
     /** The text view showing exactly this text in the activity's window, or null. */

@@ -17,6 +17,7 @@ import java.util.Set;
  * shows a plain placeholder: a blue box saying AD that reports a click when tapped, and a grey
  * close or skip button that reports completion, then the reward, but only where a test's own call
  * granted it, then close. A test's own call can make the loads of a code, or the next show, fail.
+ * It also stands for each SDK's feed ad, which has no members of its own here.
  */
 public abstract class StubAd {
 
@@ -25,27 +26,27 @@ public abstract class StubAd {
     public static boolean rewardGranted;
 
     public interface Events {
-        void onShow();
+        default void onShow() {}
 
-        void onClick();
+        default void onClick() {}
 
-        void onReward();
+        default void onReward() {}
 
-        void onComplete();
+        default void onComplete() {}
 
-        void onClose();
+        default void onClose() {}
 
-        void onError(int code, String message);
+        default void onError(int code, String message) {}
     }
 
     public interface LoadListener<T> {
         void onLoaded(T ad);
 
-        void onFailed(int code, String message);
+        default void onFailed(int code, String message) {}
     }
 
     public final String code;
-    protected Events events;
+    protected Events events = new Events() {};
 
     protected StubAd(String code) {
         this.code = code;
@@ -68,6 +69,11 @@ public abstract class StubAd {
         view.setBackgroundColor(color);
         view.setPadding(24, 16, 24, 16);
         return view;
+    }
+
+    /** A feed ad's view. */
+    public View render(Context context) {
+        return show(context, "关闭广告");
     }
 
     protected View show(Context context, String closeText) {

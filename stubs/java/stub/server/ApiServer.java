@@ -3,8 +3,6 @@ package stub.server;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -23,10 +21,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the app's API server, on this machine. Each request's form or query params are
- * read, and each answer is {code, message, data} with code 1 for success. The app config and the
- * videos come from the data files in stubs/data (-Dstub.data sets another folder); users and
- * unlocks are kept in memory while it runs.
+ * Stand-in for the app's API server, on this machine. It reads each request's form and query
+ * params and answers {code, message, data}, code 1 for success. The app config and the videos come
+ * from the data files in stubs/data; users (one a device_id) and unlocks are kept while it runs.
  */
 public final class ApiServer {
 
@@ -40,11 +37,6 @@ public final class ApiServer {
         Object[] answer(Map<String, String> params) throws IOException;
     }
 
-    public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
-        System.out.println("stub API server on http://localhost:" + server.getAddress().getPort() + "/");
-    }
-
     public static synchronized void start(int port) throws IOException {
         if (server != null) return;
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -54,9 +46,9 @@ public final class ApiServer {
         route("/deblocking", ApiServer::deblocking);
         route("/video/details", ApiServer::details);
         route("/video/unlock", p -> {
-            if (video(p.get("id")) == null) return fail(0, "no such video");
+            if (video(p.get("id")) == null) return fail("no such video");
             unlocked.add(p.get("device_id") + "/" + p.get("id"));
-            return ok(null);
+            return ok(p.get("id"));
         });
         server.start();
     }
@@ -70,20 +62,18 @@ public final class ApiServer {
         return new Object[]{1, "success", data};
     }
 
-    private static Object[] fail(int code, String message) {
-        return new Object[]{code, message, null};
+    private static Object[] fail(String message) {
+        return new Object[]{0, message, null};
     }
 
     private static JsonObject data(String name) throws IOException {
-        File file = new File(System.getProperty("stub.data", "stubs/data"), name);
-        if (!file.exists()) return null;
-        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        byte[] json = Files.readAllBytes(new File("stubs/data", name).toPath());
+        return JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static Object[] user(Map<String, String> p) {
-        String deviceId = p.get("device_id");
-        if (deviceId == null) return fail(0, "device_id missing");
-        return ok(users.computeIfAbsent(deviceId, id -> {
+        if (p.get("device_id") == null) return fail("device_id missing");
+        return ok(users.computeIfAbsent(p.get("device_id"), id -> {
             Map<String, String> user = new HashMap<>();
             user.put("user_id", String.valueOf(users.size() + 1));
             user.put("device_id", id);
@@ -92,14 +82,13 @@ public final class ApiServer {
     }
 
     private static JsonObject video(String id) throws IOException {
-        JsonObject videos = data("videos.json");
-        return id == null || videos == null ? null : videos.getAsJsonObject(id);
+        return id == null ? null : data("videos.json").getAsJsonObject(id);
     }
 
     private static Object[] details(Map<String, String> p) throws IOException {
         JsonObject video = video(p.get("id"));
-        if (video == null) return fail(0, "no such video");
-        if (video.has("code")) return fail(video.get("code").getAsInt(), video.get("message").getAsString());
+        if (video == null) return fail("no such video");
+        if (video.has("code")) return new Object[]{video.get("code").getAsInt(), video.get("message").getAsString(), null};
         video.addProperty("id", p.get("id"));
         video.addProperty("unlocked", unlocked.contains(p.get("device_id") + "/" + p.get("id")) ? "1" : "0");
         return ok(video);
@@ -108,7 +97,7 @@ public final class ApiServer {
     /** The unlock progress of a video (id) or of the ad type alone, for this device. */
     private static Object[] deblocking(Map<String, String> p) throws IOException {
         String subject = p.containsKey("id") ? p.get("id") : p.get("ad_type");
-        if (subject == null) return fail(0, "id or ad_type missing");
+        if (subject == null) return fail("id or ad_type missing");
         Map<String, Object> data = new HashMap<>();
         data.put("progress", (p.get("device_id") + "/" + subject).hashCode() & 0x7fffffff);
         data.put("look_num", "look_" + subject);
@@ -117,23 +106,16 @@ public final class ApiServer {
     }
 
     private static void route(String path, Route route) {
-        server.createContext(path, (HttpHandler) exchange -> {
-            byte[] body;
-            try {
-                Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-                params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
-                Object[] answer = route.answer(params);
-                Map<String, Object> reply = new LinkedHashMap<>();
-                reply.put("code", answer[0]);
-                reply.put("message", answer[1]);
-                reply.put("data", answer[2]);
-                body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                exchange.sendResponseHeaders(200, body.length);
-            } catch (Exception e) {
-                body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(500, body.length);
-            }
+        server.createContext(path, exchange -> {
+            Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+            params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            Map<String, Object> reply = new LinkedHashMap<>();
+            Object[] answer = route.answer(params);
+            reply.put("code", answer[0]);
+            reply.put("message", answer[1]);
+            reply.put("data", answer[2]);
+            byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -149,8 +131,7 @@ public final class ApiServer {
 
     private static Map<String, String> parse(String form) throws IOException {
         Map<String, String> params = new HashMap<>();
-        if (form == null || form.isEmpty()) return params;
-        for (String pair : form.split("&")) {
+        for (String pair : form == null ? new String[0] : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }

@@ -37,4 +37,12 @@ public final class ApiUrls {
     public String getDeblockingUrl() {
         return base + "deblocking";
     }
+
+    public String getVideoDetailsUrl() {
+        return base + "video/details";
+    }
+
+    public String getUnlockUrl() {
+        return base + "video/unlock";
+    }
 }

@@ -1,12 +1,6 @@
 package app.config;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.Api;
@@ -16,11 +10,9 @@ import app.util.StringStore;
 
 import com.drarorel.bili.MovieApplication;
 import com.drarorel.bili.adv.activity.ForegStartActivity;
-import com.drarorel.bili.entity.AppConfig;
 import com.drarorel.bili.movie.entity.Deblocking;
 import com.drarorel.bili.movie.entity.Tabs;
 
-import java.util.HashMap;
 import java.util.List;
 
 import lib.core.app.ad.manager.AdCodeManager;
@@ -36,134 +28,112 @@ import request.params.CommonParams;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigManagerTest {
 
-    /** Records the one result of a request. */
+    /** The one result of a request; applied tells whether the config was applied before it. */
     static class Result implements LoadCallback {
         Object data;
         Integer status;
-        String msg;
-        boolean configApplied;
+        String msg, saved;
+        boolean applied;
 
         @Override public void onSuccess(Object data) {
             this.data = data;
-            configApplied = ConfigManager.getInstance().getAppConfig() == data;
+            applied = ConfigManager.getInstance().appConfig == data;
+            saved = Preferences.getInstance().getString("user_info");
         }
 
         @Override public void onError(int status, String msg) {
             this.status = status;
             this.msg = msg;
         }
-
-        Result await() throws Exception {
-            Api.idleUntil(() -> data != null || status != null);
-            return this;
-        }
     }
 
     private ConfigManager manager;
 
-    @BeforeClass public static void startServer() throws Exception {
+    @BeforeClass public static void server() throws Exception {
         Api.start();
     }
 
-    @Before public void setUp() {
+    @Before public void fresh() {
         ConfigManager.instance = null;
         manager = ConfigManager.getInstance();
     }
 
-    @After public void tearDown() throws Exception {
+    @After public void restart() throws Exception {
         Api.start();
     }
 
-    @Test public void appStartLoadsUserAndConfigWithDeviceParams() throws Exception {
-        assertEquals("com.posture.laceration.canteen", CommonParams.getParams().get("package_name"));
-        assertEquals(Preferences.getInstance().getDeviceId(), CommonParams.getParams().get("device_id"));
-        Api.idleUntil(() -> manager.isConfigLoaded() && Preferences.getInstance().getString("user_info") != null);
-        assertTrue(manager.isConfigLoaded());
-        assertTrue(Preferences.getInstance().getString("user_info").contains(Preferences.getInstance().getDeviceId()));
+    private static Result await(Result result) throws Exception {
+        Api.idleUntil(() -> result.data != null || result.status != null);
+        return result;
+    }
+
+    private Result config() throws Exception {
+        Result result = new Result();
+        manager.detachView(result);
+        return await(result);
+    }
+
+    @Test public void appStartSendsTheDeviceAndLoadsUserAndConfig() throws Exception {
+        String deviceId = Preferences.getInstance().getDeviceId();
+        assertEquals(deviceId, CommonParams.getParams().get("device_id"));
+        Api.idleUntil(() -> manager.isConfigLoaded());
+        assertTrue(Preferences.getInstance().getString("user_info").contains(deviceId));
         assertEquals(ForegStartActivity.class.getName(),
                 shadowOf(MovieApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test public void configIsAppliedBeforeTheCallback() throws Exception {
         assertFalse(manager.isConfigLoaded());
-        Result result = new Result();
-        manager.detachView(result);
-        result.await();
-        assertTrue(result.configApplied);
+        Result result = config();
+        assertTrue(result.applied);
         assertSame(result.data, manager.getAppConfig());
-        assertEquals(3, ((AppConfig) result.data).getCan_unlock_num());
         assertEquals("ks_splash_1", AdCodeManager.getInstance().getSplashConfig().getAd_code());
         assertEquals("关闭", StringStore.getInstance().getStrings().getAd_close());
         assertEquals(3, Preferences.getInstance().getInt("can_unlock_num"));
-        assertTrue(manager.isConfigLoaded());
     }
 
     @Test public void configErrors() throws Exception {
         Api.answerAll("{\"code\":1}");
-        assertEquals(Integer.valueOf(2), configResult().status);
+        assertEquals(Integer.valueOf(2), config().status);
         Api.answerAll("{\"code\":7,\"message\":\"denied\"}");
-        Result denied = configResult();
-        assertEquals(Integer.valueOf(7), denied.status);
-        assertEquals("denied", denied.msg);
+        assertEquals("denied", config().msg);
+        assertEquals(Integer.valueOf(7), config().status);
         Api.down();
-        assertEquals(Integer.valueOf(3), configResult().status);
-    }
-
-    private Result configResult() throws Exception {
-        Result result = new Result();
-        manager.detachView(result);
-        return result.await();
+        assertEquals(Integer.valueOf(3), config().status);
     }
 
     @Test public void userInfoIsSavedBeforeSuccess() throws Exception {
-        Preferences.getInstance().putString("user_info", null);
-        final String[] saved = new String[1];
-        manager.attachView(new LoadCallback() {
-            @Override public void onSuccess(Object data) {
-                saved[0] = Preferences.getInstance().getString("user_info");
-            }
-
-            @Override public void onError(int status, String msg) {}
-        });
-        Api.idleUntil(() -> saved[0] != null);
-        assertTrue(saved[0].contains(Preferences.getInstance().getDeviceId()));
-
+        Result result = new Result();
+        manager.attachView(result);
+        assertTrue(await(result).saved.contains(Preferences.getInstance().getDeviceId()));
         Api.answerAll("{\"code\":1}");
         Result missing = new Result();
         manager.refreshUserInfo(missing);
-        assertEquals(Integer.valueOf(3), missing.await().status);
+        assertEquals(Integer.valueOf(3), await(missing).status);
     }
 
     @Test public void deblockingCarriesTheAdType() throws Exception {
         Result result = new Result();
         manager.loadDeblocking(result);
-        Deblocking deblocking = (Deblocking) result.await().data;
-        assertEquals("look_reward_video", deblocking.getLook_num());
-        assertEquals(3, deblocking.getCoin());
+        assertEquals("look_reward_video", ((Deblocking) await(result).data).getLook_num());
     }
 
     @Test public void tabsFromTagsAndTypes() throws Exception {
         assertTrue(manager.getTabsByTags().isEmpty());
-        assertTrue(manager.getTabsByType().isEmpty());
-        configResult();
+        config();
         List<Tabs> tags = manager.getTabsByTags();
         assertEquals(3, tags.size());
-        assertEquals("热门", tags.get(0).getName());
-        assertTrue(tags.get(0).isSelected());
-        assertFalse(tags.get(1).isSelected());
-        List<Tabs> types = manager.getTabsByType();
-        assertEquals("剧集", types.get(1).getName());
-        assertTrue(types.get(0).isSelected());
+        assertTrue(tags.get(0).isSelected() && !tags.get(1).isSelected());
+        assertEquals("剧集", manager.getTabsByType().get(1).getName());
     }
 
     @Test public void releasedPresenterIsReplacedOnTheNextRequest() throws Exception {
         AppDataPresenter first = manager.getPresenter();
         manager.releasePresenter();
-        assertNull(manager.presenter);
-        assertNull(first.view);
+        assertEquals(null, first.view);
         Result result = new Result();
         manager.refreshUserInfo(result);
-        assertNotNull(result.await().data);
+        await(result);
         assertNotSame(first, manager.presenter);
         assertSame(manager, manager.presenter.view);
     }

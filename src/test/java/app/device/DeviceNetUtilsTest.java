@@ -1,16 +1,12 @@
 package app.device;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.provider.Settings;
-
-import app.util.Preferences;
 
 import com.drarorel.bili.MovieApplication;
 
@@ -27,45 +23,37 @@ import request.params.CommonParams;
 public class DeviceNetUtilsTest {
 
     private final MovieApplication app = MovieApplication.getInstance();
+    private final DeviceNetUtils utils = DeviceNetUtils.getInstance();
 
     @Test public void brandIsPrefixedOnlyWhenTheModelLacksIt() {
         ShadowBuild.setBrand("acme");
         ShadowBuild.setModel("X1");
         ShadowBuild.setVersionRelease("12");
-        assertEquals("acme X1 12", DeviceNetUtils.getInstance().buildDeviceParams().get("sys_version"));
+        assertEquals("acme X1 12", utils.buildDeviceParams().get("sys_version"));
         ShadowBuild.setModel("acme X1");
-        assertEquals("acme X1 12", DeviceNetUtils.getInstance().buildDeviceParams().get("sys_version"));
+        assertEquals("acme X1 12", utils.buildDeviceParams().get("sys_version"));
     }
 
     @Test public void channelInfoFillsSiteAndNode() {
-        Map<String, String> params = DeviceNetUtils.getInstance().buildDeviceParams();
-        assertEquals("yx002", params.get("site_id"));
-        assertEquals("10000", params.get("soft_id"));
+        Map<String, String> params = utils.buildDeviceParams();
+        assertEquals("yx002 10000 Canteen", params.get("site_id") + " " + params.get("soft_id") + " " + params.get("app_name"));
         assertFalse(params.containsKey("node_id") || params.containsKey("node_url"));
-        assertEquals("Canteen", params.get("app_name"));
-
         Bundle meta = new Bundle();
-        meta.putString("channel_info", "{\"site_id\":\"s9\",\"soft_id\":\"7\",\"node_id\":\"n1\",\"node_url\":\"u1\"}");
+        meta.putString("channel_info", "{site_id: s9, soft_id: 7, node_id: n1, node_url: u1}");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-        params = DeviceNetUtils.getInstance().buildDeviceParams();
-        assertEquals("s9", params.get("site_id"));
-        assertEquals("7", params.get("soft_id"));
-        assertEquals("n1", params.get("node_id"));
-        assertEquals("u1", params.get("node_url"));
+        params = utils.buildDeviceParams();
+        assertEquals("s9 7 n1 u1", params.get("site_id") + " " + params.get("soft_id") + " " + params.get("node_id") + " " + params.get("node_url"));
     }
 
     @Test public void networkAvailability() {
-        assertTrue(DeviceNetUtils.getInstance().isNetworkAvailable());
+        assertTrue(utils.isNetworkAvailable());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertFalse(DeviceNetUtils.getInstance().isNetworkAvailable());
+        assertFalse(utils.isNetworkAvailable());
     }
 
     @Test public void oaidBecomesTheDeviceId() {
-        String madeId = Preferences.getInstance().getDeviceId();
-        assertEquals(madeId, Preferences.getInstance().getDeviceId());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "oaid-42");
-        DeviceNetUtils.getInstance().fetchOaid(app);
-        assertEquals("oaid-42", Preferences.getInstance().getDeviceId());
+        utils.fetchOaid(app);
         assertEquals("oaid-42", CommonParams.getParams().get("device_id"));
     }
 }

@@ -10,7 +10,6 @@ public class ATRewardVideoAd extends StubAd {
         super(code);
     }
 
-    /** Only a loaded ad is handed on, so it is ready. */
     public boolean isAdReady() {
         return true;
     }

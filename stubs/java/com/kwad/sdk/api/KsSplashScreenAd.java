@@ -44,10 +44,6 @@ public class KsSplashScreenAd extends StubAd {
                 listener.onAdClicked();
             }
 
-            @Override public void onReward() {}
-
-            @Override public void onComplete() {}
-
             @Override public void onClose() {
                 listener.onSkippedAd();
             }

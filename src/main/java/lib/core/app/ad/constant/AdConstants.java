@@ -9,9 +9,7 @@ public final class AdConstants {
     public static final String TYPE_REWARD_VIDEO = "reward_video";
     public static final String TYPE_FULL_SCREEN_VIDEO = "full_screen_video";
 
-    /** The ad_type sent with the deblocking request. */
     public static final String adType = TYPE_REWARD_VIDEO;
-    /** The scene and type of the reward ad that unlocks a video. */
     public static final String rewardSlotId = "video_unlock";
     public static final String rewardAdType = TYPE_REWARD_VIDEO;
 }

@@ -23,7 +23,7 @@ public final class AdCodeManager {
         return instance;
     }
 
-    public synchronized void setConfig(AdCodeConfig config) {
+    public void setConfig(AdCodeConfig config) {
         this.config = config == null ? new AdCodeConfig() : config;
         rewardIndex = 0;
         fullScreenIndex = 0;
@@ -34,19 +34,19 @@ public final class AdCodeManager {
         return list == null || list.isEmpty() ? null : list.get(index % list.size());
     }
 
-    public synchronized PostConfig getSplashConfig() {
+    public PostConfig getSplashConfig() {
         return pick(config.getSplash(), 0);
     }
 
-    public synchronized PostConfig getRewardVideoConfig() {
+    public PostConfig getRewardVideoConfig() {
         return pick(rewards, rewardIndex);
     }
 
-    public synchronized PostConfig getFullScreenVideoConfig() {
+    public PostConfig getFullScreenVideoConfig() {
         return pick(config.getFull_screen_video(), fullScreenIndex);
     }
 
-    public synchronized PostConfig getPostConfig() {
+    public PostConfig getPostConfig() {
         PostConfig post = pick(config.getPost(), 0);
         return post == null ? new PostConfig() : post;
     }
@@ -54,7 +54,7 @@ public final class AdCodeManager {
     /**
      * Takes the configs of both codes out of the reward list and returns the first one left.
      */
-    public synchronized PostConfig getRetryConfig(String failedCode, String currentCode) {
+    public PostConfig getRetryConfig(String failedCode, String currentCode) {
         for (Iterator<PostConfig> it = rewards.iterator(); it.hasNext(); ) {
             String code = it.next().getAd_code();
             if (code == null || code.equals(failedCode) || code.equals(currentCode)) it.remove();
@@ -62,16 +62,16 @@ public final class AdCodeManager {
         return pick(rewards, 0);
     }
 
-    public synchronized void reloadRewardConfigs() {
+    public void reloadRewardConfigs() {
         rewards.clear();
         if (config.getReward_video() != null) rewards.addAll(config.getReward_video());
     }
 
-    public synchronized void onRewardAdFinished() {
+    public void onRewardAdFinished() {
         rewardIndex++;
     }
 
-    public synchronized void onFullScreenAdFinished() {
+    public void onFullScreenAdFinished() {
         fullScreenIndex++;
     }
 }

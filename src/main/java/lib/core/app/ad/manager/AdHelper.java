@@ -36,10 +36,6 @@ public abstract class AdHelper<S extends StubAd> {
                 splashListener.onClick();
             }
 
-            @Override public void onReward() {}
-
-            @Override public void onComplete() {}
-
             @Override public void onClose() {
                 splashAd = null;
                 splashListener.onClose();
@@ -77,8 +73,6 @@ public abstract class AdHelper<S extends StubAd> {
                 listener.onRewardVerify();
             }
 
-            @Override public void onComplete() {}
-
             @Override public void onClose() {
                 listener.onClose();
             }
@@ -96,5 +90,10 @@ public abstract class AdHelper<S extends StubAd> {
                 listener.onAdError(ad.code, code, message);
             }
         });
+    }
+
+    /** Loads a feed ad of this SDK; a failed load hands nothing on. */
+    public void loadExpressAd(String code, StubAd.LoadListener<StubAd> listener) {
+        StubAd.load(new StubAd(code) {}, listener);
     }
 }

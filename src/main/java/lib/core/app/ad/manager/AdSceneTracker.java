@@ -1,18 +1,13 @@
 package lib.core.app.ad.manager;
 
-import android.os.SystemClock;
-
-import lib.util.common.log.LogUtil;
-
 /**
- * The scene of the ad on screen, and how long it was shown.
+ * The scene of the ad on screen, null while none shows.
  */
 public final class AdSceneTracker {
 
     private static final AdSceneTracker instance = new AdSceneTracker();
 
     public String scene;
-    private long since;
 
     public static AdSceneTracker getInstance() {
         return instance;
@@ -20,13 +15,9 @@ public final class AdSceneTracker {
 
     public void start(String scene) {
         this.scene = scene;
-        since = SystemClock.elapsedRealtime();
     }
 
     public void clear() {
-        if (scene != null) {
-            LogUtil.d("AdSceneTracker", scene + " shown for " + (SystemClock.elapsedRealtime() - since) + " ms");
-        }
         scene = null;
     }
 }

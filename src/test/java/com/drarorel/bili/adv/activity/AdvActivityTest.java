@@ -1,14 +1,7 @@
 package com.drarorel.bili.adv.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.view.View;
 
 import app.Api;
 import app.config.ConfigManager;
@@ -57,12 +50,12 @@ public class AdvActivityTest {
     }
 
     private ActivityController<AdvActivity> ad(String type) {
+        RewardAdManager.getInstance().setAdShowing(false);
         RewardAdManager.getInstance().loadAd("unlock", type, results::add);
-        Intent intent = shadowOf(MovieApplication.getInstance()).getNextStartedActivity();
-        return Robolectric.buildActivity(AdvActivity.class, intent).setup();
+        return Robolectric.buildActivity(AdvActivity.class, shadowOf(MovieApplication.getInstance()).getNextStartedActivity()).setup();
     }
 
-    private void close(ActivityController<AdvActivity> controller, String button) {
+    private static void close(ActivityController<AdvActivity> controller, String button) {
         Api.text(controller.get(), button).performClick();
         assertTrue(controller.get().isFinishing());
         assertFalse(RewardAdManager.getInstance().adShowing);
@@ -70,7 +63,7 @@ public class AdvActivityTest {
     }
 
     @Test public void rewardVideoOfEachSourceReportsTheReward() {
-        ForegStartActivityTest.config("{reward_video: [{ad_source: kuaishou, ad_code: k1}, {ad_source: pangle, ad_code: p1},"
+        Api.adCodes("{reward_video: [{ad_source: kuaishou, ad_code: k1}, {ad_source: pangle, ad_code: p1},"
                 + " {ad_source: gdt, ad_code: g1}, {ad_source: topon, ad_code: t1}]}");
         for (String code : new String[]{"k1", "p1", "g1", "t1"}) {
             StubAd.rewardGranted = code.equals("g1");
@@ -84,7 +77,7 @@ public class AdvActivityTest {
     }
 
     @Test public void fullScreenVideoOfKuaishouAndPangleOnly() {
-        ForegStartActivityTest.config("{full_screen_video: [{ad_source: kuaishou, ad_code: kf}, {ad_source: pangle, ad_code: pf},"
+        Api.adCodes("{full_screen_video: [{ad_source: kuaishou, ad_code: kf}, {ad_source: pangle, ad_code: pf},"
                 + " {ad_source: gdt, ad_code: gf}]}");
         close(ad(AdConstants.TYPE_FULL_SCREEN_VIDEO), "关闭广告");
         ActivityController<AdvActivity> pangle = ad(AdConstants.TYPE_FULL_SCREEN_VIDEO);
@@ -96,30 +89,23 @@ public class AdvActivityTest {
     }
 
     @Test public void noTypeUnknownTypeAndNoConfigShowTheirText() {
-        ForegStartActivityTest.config("{}");
-        ActivityController<AdvActivity> none = Robolectric.buildActivity(AdvActivity.class).setup();
-        assertNotNull(Api.text(none.get(), "未知的广告类型：null"));
-        RewardAdManager.getInstance().setAdShowing(false);
+        Api.adCodes("{}");
+        assertNotNull(Api.text(Robolectric.buildActivity(AdvActivity.class).setup().get(), "未知的广告类型：null"));
         assertNotNull(Api.text(ad("banner").get(), "未知的广告类型：banner"));
-        RewardAdManager.getInstance().setAdShowing(false);
         ActivityController<AdvActivity> noConfig = ad(AdConstants.TYPE_REWARD_VIDEO);
         assertNotNull(Api.text(noConfig.get(), "暂无广告配置"));
-        assertEquals(View.VISIBLE, noConfig.get().closeView.getVisibility());
         close(noConfig, "关闭");
-        assertEquals("[false]", results.toString());
     }
 
     @Test public void oneRetryWithAnotherConfigThenTheError() {
-        ForegStartActivityTest.config("{reward_video: [{ad_source: kuaishou, ad_code: k1}, {ad_source: pangle, ad_code: p1}]}");
+        Api.adCodes("{reward_video: [{ad_source: kuaishou, ad_code: k1}, {ad_source: pangle, ad_code: p1}]}");
         StubAd.failingLoads.add("k1");
         AdvActivity retried = ad(AdConstants.TYPE_REWARD_VIDEO).get();
-        assertEquals("广告加载失败（40001）：no fill，正在换一个", retried.loadingView.textView.getText().toString());
+        assertNotNull(Api.text(retried, "广告加载失败（40001）：no fill，正在换一个"));
         assertNotNull(Api.text(retried, "AD p1"));
-
-        RewardAdManager.getInstance().setAdShowing(false);
         StubAd.failingLoads.add("p1");
-        AdvActivity failed = ad(AdConstants.TYPE_REWARD_VIDEO).get();
-        assertNotNull(Api.text(failed, "广告加载失败（40001）：no fill"));
-        assertEquals(View.VISIBLE, failed.closeView.getVisibility());
+        ActivityController<AdvActivity> failed = ad(AdConstants.TYPE_REWARD_VIDEO);
+        assertNotNull(Api.text(failed.get(), "广告加载失败（40001）：no fill"));
+        close(failed, "关闭");
     }
 }

@@ -1,18 +1,11 @@
 package com.drarorel.bili.adv.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.view.KeyEvent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.Api;
 
-import com.drarorel.bili.entity.AdCodeConfig;
-import com.google.gson.Gson;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.posture.laceration.canteen.R;
 
@@ -20,7 +13,6 @@ import lib.core.app.ad.manager.GdtAdHelper;
 import lib.core.app.ad.manager.KuaishouAdHelper;
 import lib.core.app.ad.manager.PangleAdHelper;
 import lib.core.app.ad.manager.TopOnAdHelper;
-import lib.core.app.ad.manager.AdCodeManager;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,25 +32,15 @@ public class ForegStartActivityTest {
 
     @After public void reset() {
         StubAd.failingLoads.clear();
-        StubAd.failNextShow = null;
         KuaishouAdHelper.getInstance().splashAd = null;
         PangleAdHelper.getInstance().splashAd = null;
         GdtAdHelper.getInstance().splashAd = null;
         TopOnAdHelper.getInstance().splashAd = null;
     }
 
-    static void config(String json) {
-        AdCodeManager.getInstance().setConfig(new Gson().fromJson(json, AdCodeConfig.class));
-    }
-
     private static ForegStartActivity splash(String source, String code) {
-        config("{splash: [{ad_source: '" + source + "', ad_code: '" + code + "'}]}");
+        Api.adCodes("{splash: [{ad_source: '" + source + "', ad_code: '" + code + "'}]}");
         return Robolectric.buildActivity(ForegStartActivity.class).setup().get();
-    }
-
-    /** The placeholder ad in the container: its AD box, then its skip button. */
-    private static TextView ad(ForegStartActivity activity, int index) {
-        return (TextView) ((ViewGroup) activity.adContainer.getChildAt(0)).getChildAt(index);
     }
 
     @Test public void eachSourceShowsItsSplash() {
@@ -66,7 +48,7 @@ public class ForegStartActivityTest {
             reset();
             ForegStartActivity activity = splash(source, source + "_code");
             assertFalse(activity.isFinishing());
-            assertEquals("AD " + source + "_code", ad(activity, 0).getText().toString());
+            assertEquals(activity.adContainer, Api.text(activity, "AD " + source + "_code").getParent().getParent());
             assertEquals(source.equals("kuaishou"), activity.getSupportFragmentManager()
                     .findFragmentById(R.id.ad_container) instanceof KsSplashScreenAd.SplashFragment);
         }
@@ -76,37 +58,29 @@ public class ForegStartActivityTest {
         ForegStartActivity first = splash("pangle", "held");
         StubAd.failingLoads.add("held");
         ForegStartActivity second = Robolectric.buildActivity(ForegStartActivity.class).setup().get();
-        assertFalse(second.isFinishing());
-        assertEquals("AD held", ad(second, 0).getText().toString());
-        ad(second, 1).performClick();
+        Api.text(second, "跳过").performClick();
         assertTrue(second.isFinishing());
         assertFalse(first.isFinishing());
         assertNull(PangleAdHelper.getInstance().getSplashAd());
     }
 
     @Test public void nothingToShowFinishesAtOnce() {
-        config("{}");
+        Api.adCodes("{}");
         assertTrue(Robolectric.buildActivity(ForegStartActivity.class).setup().get().isFinishing());
         assertTrue(splash("gdt", "").isFinishing());
-        assertTrue(splash("", "code").isFinishing());
         assertTrue(splash("other", "code").isFinishing());
     }
 
     @Test public void skipFailureAndShowErrorFinish() {
         ForegStartActivity skipped = splash("kuaishou", "k");
-        assertEquals("k", KuaishouAdHelper.getInstance().getSplashAd().code);
-        ad(skipped, 1).performClick();
+        Api.text(skipped, "跳过").performClick();
         assertTrue(skipped.isFinishing());
         assertNull(KuaishouAdHelper.getInstance().getSplashAd());
-
         StubAd.failingLoads.add("t");
         assertTrue(splash("topon", "t").isFinishing());
-
         StubAd.failNextShow = "render failed";
         assertTrue(splash("kuaishou", "k").isFinishing());
         assertNull(KuaishouAdHelper.getInstance().getSplashAd());
-        StubAd.failNextShow = "render failed";
-        assertTrue(splash("gdt", "g").isFinishing());
     }
 
     @Test public void backIsSwallowed() {

@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.base.ad.constant.AdConstants;
-import app.core.base.ad.manager.AdCodeManager;
-import app.core.base.ad.manager.RewardAdManager;
+import lib.core.app.ad.constant.AdConstants;
+import lib.core.app.ad.manager.AdCodeManager;
+import lib.core.app.ad.manager.RewardAdManager;
 import app.config.ConfigManager;
 import app.core.base.display.statusbar.StatusBarHelper;
 import app.core.base.movie.contract.VideoContract;
@@ -24,9 +24,9 @@ import app.core.base.movie.view.dialog.DeblockDialog;
 import app.core.base.movie.view.dialog.DeblockTask;
 import app.core.base.mvp.UnlockHandler;
 import app.core.base.mvp.VideoView;
-import app.core.base.util.Preferences;
+import app.util.Preferences;
 import app.core.base.util.ScreenUtils;
-import app.core.base.util.TimeUtils;
+import app.util.TimeUtils;
 
 import com.drarorel.bili.adv.data.PostConfig;
 import com.drarorel.bili.adv.view.ExpressAdView;
@@ -170,7 +170,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoPresenter> implement
         String cover = intent.getStringExtra("cover");
         String path = intent.getStringExtra("path");
         String title = intent.getStringExtra("title");
-        // The player only exists after initView, so it is null-checked. The intent's path is used
+        // The player only exists after initViews, so it is null-checked. The intent's path is used
         // only if it is non-empty, and showDetails sets the path again from the loaded details.
         if (null != player) {
             player.setCover(cover);
@@ -214,7 +214,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoPresenter> implement
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         int screenWidth = ScreenUtils.getInstance().getScreenWidth();
         // Height for a 16:9 box. Integer division runs before the multiply, so a width of 1080
         // gives 1080 / 16 = 67, then 67 * 9 = 603.

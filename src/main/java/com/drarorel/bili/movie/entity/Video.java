@@ -1,0 +1,4 @@
+package com.drarorel.bili.movie.entity;
+
+public class Video {
+}
