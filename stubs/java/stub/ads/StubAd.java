@@ -78,8 +78,9 @@ public abstract class StubAd {
 
     protected View show(Context context, String closeText) {
         if (failNextShow != null) {
-            events.onError(50001, failNextShow);
+            String message = failNextShow;
             failNextShow = null;
+            events.onError(50001, message);
             return new View(context);
         }
         final FrameLayout frame = new FrameLayout(context);
