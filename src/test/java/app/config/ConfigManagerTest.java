@@ -37,7 +37,7 @@ public class ConfigManagerTest {
 
         @Override public void onSuccess(Object data) {
             this.data = data;
-            applied = ConfigManager.getInstance().appConfig == data;
+            applied = ConfigManager.getInstance().getAppConfig() == data;
             saved = Preferences.getInstance().getString("user_info");
         }
 
@@ -86,7 +86,6 @@ public class ConfigManagerTest {
         assertFalse(manager.isConfigLoaded());
         Result result = config();
         assertTrue(result.applied);
-        assertSame(result.data, manager.getAppConfig());
         assertEquals("ks_splash_1", AdCodeManager.getInstance().getSplashConfig().getAd_code());
         assertEquals("关闭", StringStore.getInstance().getStrings().getAd_close());
         assertEquals(3, Preferences.getInstance().getInt("can_unlock_num"));
