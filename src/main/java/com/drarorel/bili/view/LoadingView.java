@@ -21,7 +21,6 @@ public class LoadingView extends LinearLayout {
     public final ProgressBar progressBar;
     public final TextView textView;
     private RefreshListener refreshListener;
-    private boolean error;
 
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,7 +33,7 @@ public class LoadingView extends LinearLayout {
         addView(textView);
         setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
-                if (error && refreshListener != null) {
+                if (progressBar.getVisibility() == GONE && refreshListener != null) {
                     showLoading(null);
                     refreshListener.onRefresh();
                 }
@@ -51,13 +50,11 @@ public class LoadingView extends LinearLayout {
     }
 
     public void showLoading(String message) {
-        error = false;
         progressBar.setVisibility(VISIBLE);
         textView.setText(message);
     }
 
     public void setError(String message) {
-        error = true;
         progressBar.setVisibility(GONE);
         textView.setText(message);
     }
