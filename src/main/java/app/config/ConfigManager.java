@@ -23,6 +23,7 @@ public final class ConfigManager implements ConfigContract.ConfigView {
 
     public AppDataPresenter presenter;
     public AppConfig appConfig;
+    private boolean configLoaded;
 
     public static ConfigManager getInstance() {
         if (instance == null) {
@@ -59,7 +60,7 @@ public final class ConfigManager implements ConfigContract.ConfigView {
     }
 
     public boolean isConfigLoaded() {
-        return appConfig != null;
+        return configLoaded;
     }
 
     public void releasePresenter() {
@@ -95,6 +96,7 @@ public final class ConfigManager implements ConfigContract.ConfigView {
      */
     public void applyConfig(AppConfig config) {
         appConfig = config;
+        configLoaded = true;
         TimeUtils.getInstance().setCanUnlockNum(config.getCan_unlock_num());
         AdCodeManager.getInstance().setConfig(config.getAd_code_config());
         if (config.getStrings() != null) {

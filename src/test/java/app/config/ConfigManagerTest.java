@@ -83,6 +83,7 @@ public class ConfigManagerTest {
     }
 
     @Test public void configIsAppliedBeforeTheCallback() throws Exception {
+        manager.getAppConfig();
         assertFalse(manager.isConfigLoaded());
         Result result = config();
         assertTrue(result.applied);

@@ -162,8 +162,8 @@ public class VideoDetailsActivity extends BaseActivity<VideoPresenter> implement
      * 加载intent
      */
     private void loadIntent(final Intent intent) {
-        // Runs from both onCreate and onNewIntent. Every call creates and attaches a new presenter
-        // and reloads the details.
+        // Runs from both onCreate and onNewIntent. Every call releases the old presenter, creates
+        // and attaches a new one and reloads the details.
         videoId = intent.getStringExtra("id");
         videoType = intent.getStringExtra("type");
 
@@ -193,6 +193,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoPresenter> implement
                 }
             });
 
+            if (null != presenter) presenter.release();
             presenter = new VideoPresenter();
             presenter.attachView(this);
             presenter.loadDetails(videoId, videoType);
