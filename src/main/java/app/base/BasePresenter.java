@@ -9,14 +9,13 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Keeps the view and the subscriptions of its requests. Every request hands the three common
- * settings to HttpClient: A sends it as a POST (else GET), B is the timeout in milliseconds and C
- * the number of retries.
+ * settings to HttpClient.
  */
 public class BasePresenter<V> {
 
-    public static boolean commonParamA = true;
-    public static int commonParamB = 10000;
-    public static int commonParamC = 1;
+    public static boolean usePost = true;
+    public static int timeoutMillis = 10000;
+    public static int retryCount = 1;
 
     public V view;
     public final CompositeSubscription subscriptions = new CompositeSubscription();

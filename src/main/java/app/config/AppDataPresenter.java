@@ -36,7 +36,7 @@ public final class AppDataPresenter extends BasePresenter<ConfigContract.ConfigV
         addSubscription(HttpClient.getInstance()
                 .request(ApiUrls.getInstance().getUserInfoUrl(),
                         new TypeToken<ResultInfo<UserInfo>>() {}.getType(),
-                        params, BasePresenter.commonParamA, BasePresenter.commonParamB, BasePresenter.commonParamC)
+                        params, usePost, timeoutMillis, retryCount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override public void onCompleted() {}
@@ -76,7 +76,7 @@ public final class AppDataPresenter extends BasePresenter<ConfigContract.ConfigV
         addSubscription(HttpClient.getInstance()
                 .request(ApiUrls.getInstance().getAppConfigUrl(),
                         new TypeToken<ResultInfo<AppConfig>>() {}.getType(),
-                        params, BasePresenter.commonParamA, BasePresenter.commonParamB, BasePresenter.commonParamC)
+                        params, usePost, timeoutMillis, retryCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<AppConfig>>() {
@@ -114,7 +114,7 @@ public final class AppDataPresenter extends BasePresenter<ConfigContract.ConfigV
         addSubscription(HttpClient.getInstance()
                 .request(ApiUrls.getInstance().getDeblockingUrl(),
                         new TypeToken<ResultInfo<Deblocking>>() {}.getType(),
-                        params, BasePresenter.commonParamA, BasePresenter.commonParamB, BasePresenter.commonParamC)
+                        params, usePost, timeoutMillis, retryCount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<Deblocking>>() {
                     @Override public void onCompleted() {}
@@ -152,7 +152,7 @@ public final class AppDataPresenter extends BasePresenter<ConfigContract.ConfigV
         addSubscription(HttpClient.getInstance()
                 .request(ApiUrls.getInstance().getRefreshUserUrl(),
                         new TypeToken<ResultInfo<UserInfo>>() {}.getType(),
-                        params, BasePresenter.commonParamA, BasePresenter.commonParamB, BasePresenter.commonParamC)
+                        params, usePost, timeoutMillis, retryCount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override public void onCompleted() {}

@@ -64,7 +64,7 @@ public class VideoPresenter extends BasePresenter<VideoContract.DetailsView> {
 
     @SuppressWarnings("unchecked")
     private <T> void request(String url, Type type, Map<String, String> params, final Action1<T> done) {
-        addSubscription(HttpClient.getInstance().request(url, type, params, commonParamA, commonParamB, commonParamC)
+        addSubscription(HttpClient.getInstance().request(url, type, params, usePost, timeoutMillis, retryCount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<T>>() {
                     @Override public void onCompleted() {}
