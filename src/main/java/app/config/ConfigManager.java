@@ -37,9 +37,9 @@ public final class ConfigManager implements ConfigContract.ConfigView {
     }
 
     /**
-     * Requests user info, not config; the presenter is created on first use.
+     * The presenter is created on first use.
      */
-    public void attachView(LoadCallback callback) {
+    public void loadUserInfo(LoadCallback callback) {
         getPresenter().loadUserInfo(callback);
     }
 
@@ -47,13 +47,13 @@ public final class ConfigManager implements ConfigContract.ConfigView {
      * Requests the app config; a successful result is applied through applyConfig before the
      * callback runs.
      */
-    public void detachView(LoadCallback callback) {
+    public void loadAppConfig(LoadCallback callback) {
         getPresenter().loadAppConfig(callback);
     }
 
     public void refreshUserInfo(LoadCallback callback){
         getPresenter().refreshUserInfo(callback);
-    };
+    }
 
     public void loadDeblocking(LoadCallback callback) {
         getPresenter().loadDeblocking(callback);
@@ -65,10 +65,9 @@ public final class ConfigManager implements ConfigContract.ConfigView {
 
     public void releasePresenter() {
         // Clearing the field lets the next getPresenter call build and attach a fresh presenter.
-        AppDataPresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.release();
-            this.presenter = null;
+            presenter = null;
         }
     }
 

@@ -69,7 +69,7 @@ public class ConfigManagerTest {
 
     private Result config() throws Exception {
         Result result = new Result();
-        manager.detachView(result);
+        manager.loadAppConfig(result);
         return await(result);
     }
 
@@ -104,7 +104,7 @@ public class ConfigManagerTest {
 
     @Test public void userInfoIsSavedBeforeSuccess() throws Exception {
         Result result = new Result();
-        manager.attachView(result);
+        manager.loadUserInfo(result);
         assertTrue(await(result).saved.contains(Preferences.getInstance().getDeviceId()));
         Api.answerAll("{\"code\":1}");
         Result missing = new Result();

@@ -30,8 +30,8 @@ public class MovieApplication extends Application {
         instance = this;
         CommonParams.setParams(DeviceNetUtils.getInstance().buildDeviceParams());
         DeviceNetUtils.getInstance().fetchOaid(this);
-        ConfigManager.getInstance().attachView(null);
-        ConfigManager.getInstance().detachView(new LoadCallback() {
+        ConfigManager.getInstance().loadUserInfo(null);
+        ConfigManager.getInstance().loadAppConfig(new LoadCallback() {
             @Override public void onSuccess(Object data) {
                 startActivity(new Intent(MovieApplication.this, ForegStartActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
