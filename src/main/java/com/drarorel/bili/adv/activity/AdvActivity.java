@@ -74,33 +74,33 @@ public class AdvActivity extends BaseActivity {
      * Each play method records the code before loading, so an error callback can pass it to the
      * retry lookup.
      */
-    private void playInterstitial(String adCode) {
+    private void playKsFullScreenVideo(String adCode) {
         this.adCode = adCode;
         KuaishouAdHelper.getInstance().loadFullScreenVideo(adCode, adListener);
     }
 
-    private void playRewardVideo(String adCode) {
+    private void playKsRewardVideo(String adCode) {
         this.adCode = adCode;
         KuaishouAdHelper.getInstance().loadRewardVideo(adCode, adListener);
     }
 
-    private void playToRewardVideo(String adCode) {
-        LogUtil.d("BaseActivity", "playTORewardVideo-->ad_code:" + adCode);
+    private void playTopOnRewardVideo(String adCode) {
+        LogUtil.d("AdvActivity", "playTopOnRewardVideo-->ad_code:" + adCode);
         this.adCode = adCode;
         TopOnAdHelper.getInstance().loadRewardVideo(adCode, adListener);
     }
 
-    private void playFullScreenAd(String adCode) {
+    private void playPangleFullScreenVideo(String adCode) {
         this.adCode = adCode;
         PangleAdHelper.getInstance().loadFullScreenVideo(adCode, adListener);
     }
 
-    private void playRewardAd(String adCode) {
+    private void playPangleRewardVideo(String adCode) {
         this.adCode = adCode;
         PangleAdHelper.getInstance().loadRewardVideo(adCode, adListener);
     }
 
-    private void playFeedAd(String adCode) {
+    private void playGdtRewardVideo(String adCode) {
         this.adCode = adCode;
         GdtAdHelper.getInstance().loadRewardVideo(adCode, adListener);
     }
@@ -116,13 +116,13 @@ public class AdvActivity extends BaseActivity {
                 showError(StringStore.getInstance().getStrings().getAd_unknown_config());
             } else {
                 if (AdConstants.SOURCE_KUAISHOU.equals(config.getAd_source())) {
-                    playRewardVideo(config.getAd_code());
+                    playKsRewardVideo(config.getAd_code());
                 } else if (AdConstants.SOURCE_PANGLE.equals(config.getAd_source())) {
-                    playRewardAd(config.getAd_code());
+                    playPangleRewardVideo(config.getAd_code());
                 } else if (AdConstants.SOURCE_GDT.equals(config.getAd_source())) {
-                    playFeedAd(config.getAd_code());
+                    playGdtRewardVideo(config.getAd_code());
                 } else if (AdConstants.SOURCE_TOPON.equals(config.getAd_source())) {
-                    playToRewardVideo(config.getAd_code());
+                    playTopOnRewardVideo(config.getAd_code());
                 } else {
                     showError(String.format(StringStore.getInstance().getStrings().getAd_unknown_source(), config.getAd_source()));
                 }
@@ -133,9 +133,9 @@ public class AdvActivity extends BaseActivity {
                 showError(StringStore.getInstance().getStrings().getAd_unknown_config());
             } else {
                 if (AdConstants.SOURCE_KUAISHOU.equals(config.getAd_source())) {
-                    playInterstitial(config.getAd_code());
+                    playKsFullScreenVideo(config.getAd_code());
                 } else if (AdConstants.SOURCE_PANGLE.equals(config.getAd_source())) {
-                    playFullScreenAd(config.getAd_code());
+                    playPangleFullScreenVideo(config.getAd_code());
                 } else {
                     showError(String.format(StringStore.getInstance().getStrings().getAd_unknown_source(), config.getAd_source()));
                 }
@@ -149,25 +149,25 @@ public class AdvActivity extends BaseActivity {
      * Increments errorCount first, so an error from this retry is never retried again. The retry
      * always uses the reward-video players, even when adType is full-screen.
      */
-    private void loadConfiguredAd(String adCode, String loadingMessage, String errorMessage) {
+    private void retryWithOtherConfig(String failedCode, String loadingMessage, String errorMessage) {
         errorCount++;
         // The tracker is cleared and configs reloaded before asking for the retry config.
         AdSceneTracker.getInstance().clear();
         AdCodeManager.getInstance().reloadRewardConfigs();
         // 加载失败后换用另一条广告配置重试
-        PostConfig config = AdCodeManager.getInstance().getRetryConfig(adCode, this.adCode);
+        PostConfig config = AdCodeManager.getInstance().getRetryConfig(failedCode, adCode);
         if (config == null || TextUtils.isEmpty(config.getAd_source()) || TextUtils.isEmpty(config.getAd_code())) {
             showError(errorMessage);
         } else {
             showLoading(loadingMessage);
             if (AdConstants.SOURCE_KUAISHOU.equals(config.getAd_source())) {
-                playRewardVideo(config.getAd_code());
+                playKsRewardVideo(config.getAd_code());
             } else if (AdConstants.SOURCE_PANGLE.equals(config.getAd_source())) {
-                playRewardAd(config.getAd_code());
+                playPangleRewardVideo(config.getAd_code());
             } else if (AdConstants.SOURCE_GDT.equals(config.getAd_source())) {
-                playFeedAd(config.getAd_code());
+                playGdtRewardVideo(config.getAd_code());
             } else if (AdConstants.SOURCE_TOPON.equals(config.getAd_source())) {
-                playToRewardVideo(config.getAd_code());
+                playTopOnRewardVideo(config.getAd_code());
             } else {
                 showError(errorMessage);
             }
@@ -196,7 +196,7 @@ public class AdvActivity extends BaseActivity {
             if (errorCount > 0) {
                 showError(String.format(StringStore.getInstance().getStrings().getAd_unknown_error(), code, message));
             } else {
-                loadConfiguredAd(AdConstants.TYPE_REWARD_VIDEO, String.format(StringStore.getInstance().getStrings().getAd_unknown_try(), code, message),
+                retryWithOtherConfig(AdConstants.TYPE_REWARD_VIDEO, String.format(StringStore.getInstance().getStrings().getAd_unknown_try(), code, message),
                         String.format(StringStore.getInstance().getStrings().getAd_unknown_error(), code, message));
             }
         }
@@ -206,7 +206,7 @@ public class AdvActivity extends BaseActivity {
             if (errorCount > 0) {
                 showError(String.format(StringStore.getInstance().getStrings().getAd_unknown_error(), code, message));
             } else {
-                loadConfiguredAd(ad_code, String.format(StringStore.getInstance().getStrings().getAd_unknown_try(), code, message),
+                retryWithOtherConfig(ad_code, String.format(StringStore.getInstance().getStrings().getAd_unknown_try(), code, message),
                         String.format(StringStore.getInstance().getStrings().getAd_unknown_error(), code, message));
             }
         }
