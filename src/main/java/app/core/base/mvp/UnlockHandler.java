@@ -6,7 +6,7 @@ package app.core.base.mvp;
 public class UnlockHandler {
 
     public interface UnlockCallback {
-        void onUnlockResult(boolean flag);
+        void onUnlockResult(boolean unlocking);
     }
 
     public UnlockCallback unlockCallback;
@@ -16,7 +16,7 @@ public class UnlockHandler {
         return this;
     }
 
-    protected void report(boolean flag) {
-        if (unlockCallback != null) unlockCallback.onUnlockResult(flag);
+    protected void report(boolean unlocking) {
+        if (unlockCallback != null) unlockCallback.onUnlockResult(unlocking);
     }
 }

@@ -13,7 +13,7 @@ import com.drarorel.bili.adv.activity.AdvActivity;
 public final class RewardAdManager {
 
     public interface RewardCallback {
-        void onRewardResult(boolean flag);
+        void onRewardResult(boolean rewarded);
     }
 
     private static final RewardAdManager instance = new RewardAdManager();

@@ -48,8 +48,8 @@ public class DeblockTask extends UnlockHandler {
     private void next() {
         RewardAdManager.getInstance().loadAd(AdConstants.rewardSlotId + "_" + videoId, AdConstants.rewardAdType,
                 new RewardAdManager.RewardCallback() {
-                    @Override public void onRewardResult(boolean flag) {
-                        if (!flag) {
+                    @Override public void onRewardResult(boolean rewarded) {
+                        if (!rewarded) {
                             report(false);
                             return;
                         }

@@ -78,10 +78,10 @@ public class VideoDetailsActivity extends BaseActivity<VideoPresenter> implement
         RewardAdManager adManager = RewardAdManager.getInstance();
         adManager.loadAd(AdConstants.rewardSlotId, AdConstants.rewardAdType, new RewardAdManager.RewardCallback() {
             @Override
-            public void onRewardResult(boolean flag) {
+            public void onRewardResult(boolean rewarded) {
                 // Unlock only when the reward was granted. The id comes from whatever details are
                 // current when the callback arrives.
-                if (!flag || null == presenter) {
+                if (!rewarded || null == presenter) {
                     return;
                 }
 
@@ -219,7 +219,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoPresenter> implement
         int screenWidth = ScreenUtils.getInstance().getScreenWidth();
         // Height for a 16:9 box. Integer division runs before the multiply, so a width of 1080
         // gives 1080 / 16 = 67, then 67 * 9 = 603.
-        int screenHeight = screenWidth / 16 * 9;
+        int videoHeight = screenWidth / 16 * 9;
 
         View statusView = findViewById(R.id.status_view);
         ViewGroup.LayoutParams statusParams = statusView.getLayoutParams();
@@ -228,7 +228,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoPresenter> implement
         player = findViewById(R.id.video_player);
         View containerView = findViewById(R.id.video_container);
         ViewGroup.LayoutParams containerParams = containerView.getLayoutParams();
-        containerParams.height = screenHeight;
+        containerParams.height = videoHeight;
 
         player.setOnDeblockingListener(new BasePlayer.PlayerListener() {
             @Override
@@ -429,8 +429,8 @@ public class VideoDetailsActivity extends BaseActivity<VideoPresenter> implement
             }
         }).setUnlockCallback(new UnlockHandler.UnlockCallback() {
             @Override
-            public void onUnlockResult(boolean flag) {
-                showBlurBackground(flag);
+            public void onUnlockResult(boolean unlocking) {
+                showBlurBackground(unlocking);
             }
         });
         task.start(key, deblocking.getCoin(), sign);
