@@ -65,18 +65,12 @@ public class VideoDetailsActivity extends BaseActivity<VideoPresenter> implement
     public DeblockDialog deblockDialog;
     public boolean unlockRequested;
 
-    public VideoDetailsActivity() {
-        super();
-        unlockRequested = false;
-    }
-
     private void requestRewardAd() {
         if (null == anchorDetails) {
             return;
         }
 
-        RewardAdManager adManager = RewardAdManager.getInstance();
-        adManager.loadAd(AdConstants.rewardSlotId, AdConstants.rewardAdType, new RewardAdManager.RewardCallback() {
+        RewardAdManager.getInstance().loadAd(AdConstants.rewardSlotId, AdConstants.rewardAdType, new RewardAdManager.RewardCallback() {
             @Override
             public void onRewardResult(boolean rewarded) {
                 // Unlock only when the reward was granted. The id comes from whatever details are
@@ -378,8 +372,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoPresenter> implement
 
         if (null != player) {
             player.setMark(details.getMark());
-            String path = details.getMovie();
-            player.setDataResource(path);
+            player.setDataResource(details.getMovie());
             player.setTotalTime(details.getTotalTime());
             // The data source and total time are set before prepare. Barrage and unlock status are
             // applied after it.
@@ -407,7 +400,7 @@ public class VideoDetailsActivity extends BaseActivity<VideoPresenter> implement
         // The saved progress is stored under the formatted progress value, and a missing entry
         // reads as 0.0.
         String key = TimeUtils.getInstance().format(deblocking.getProgress());
-        Double percent = Preferences.getInstance().getDouble(key, 0.0);
+        double percent = Preferences.getInstance().getDouble(key, 0.0);
         // A stored value of 1.0 or more counts as complete, so the video is unlocked without
         // starting a task.
         if (percent >= 1) {
